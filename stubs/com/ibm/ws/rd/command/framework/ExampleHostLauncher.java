@@ -6,6 +6,9 @@
  */
 package com.ibm.ws.rd.command.framework;
 
+// A compile-time constant: reading it loads no plug-in class outside the framework.
+import com.ibm.ws.sca.scdl.mediation.validation.plugin.MediationModuleValidationPlugin;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -24,7 +27,6 @@ import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
 
 public final class ExampleHostLauncher {
-	private static final String PLUGIN_ID = "com.ibm.ws.sca.scdl.mediation.validation";
 	private static final String MANIFEST = "META-INF/MANIFEST.MF";
 
 	private static Framework fFramework;
@@ -57,11 +59,11 @@ public final class ExampleHostLauncher {
 			start();
 		}
 		for (Bundle bundle : fFramework.getBundleContext().getBundles()) {
-			if (PLUGIN_ID.equals(bundle.getSymbolicName())) {
+			if (MediationModuleValidationPlugin._PLUGIN_ID_.equals(bundle.getSymbolicName())) {
 				return bundle;
 			}
 		}
-		throw new IllegalStateException(PLUGIN_ID + " is not installed");
+		throw new IllegalStateException(MediationModuleValidationPlugin._PLUGIN_ID_ + " is not installed");
 	}
 
 	private static void start() throws Exception {
