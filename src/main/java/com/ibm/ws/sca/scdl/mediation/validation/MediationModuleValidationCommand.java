@@ -59,37 +59,40 @@ public class MediationModuleValidationCommand implements ICommand,
 						delta, context });
 		
 		DeploymentContainer.INSTANCE.start();
+		try {
 			
-		boolean success = false;
-		// Projects are never validated, and false tells the caller nothing ran.
-		if (resource.getType() == IResource.PROJECT) {
+			boolean success = false;
+			// Projects are never validated, and false tells the caller nothing ran.
+			if (resource.getType() == IResource.PROJECT) {
+				return success;
+			}
+		
+			if (!mustValidate(resource, delta, context)) {
+				return success;
+			}
+		
+			// mustValidate accepts only FILE resources, so this cast holds.
+			IFile file = (IFile)resource;
+			// If it is not a mediation module don't check
+			if (!MediationModuleProjectHelper.getInstance().isMediationModule(file, context.getResourceSet())) {
+				return success;
+			}
+		
+			// Remove the markers of a previous validation
+			removeMarkers(file);
+		
+			// Old markers are gone before validation runs, so each run leaves only its own results and
+			// never duplicates earlier ones.
+			createValidator(file, context);
+		
+			// True only when validation actually ran. Every skipped resource returns false.
+			success = true;
+			fLogger.exiting(CLASS_NAME, "execute", new Object[] { resource, delta, //$NON-NLS-1$
+							context   });
 			return success;
+		} finally {
+			DeploymentContainer.INSTANCE.stop();
 		}
-		
-		if (!mustValidate(resource, delta, context)) {
-			return success;
-		}
-		
-		// mustValidate accepts only FILE resources, so this cast holds.
-		IFile file = (IFile)resource;
-		// If it is not a mediation module don't check
-		if (!MediationModuleProjectHelper.getInstance().isMediationModule(file, context.getResourceSet())) {
-			return success;
-		}
-		
-		// Remove the markers of a previous validation
-		removeMarkers(file);
-		
-		// Old markers are gone before validation runs, so each run leaves only its own results and
-		// never duplicates earlier ones.
-		createValidator(file, context);
-		
-		// True only when validation actually ran. Every skipped resource returns false.
-		success = true;
-		fLogger.exiting(CLASS_NAME, "execute", new Object[] { resource, delta, //$NON-NLS-1$
-						context   });
-		DeploymentContainer.INSTANCE.stop();
-		return success;
 	}
 
 	private void createValidator(IFile file, ICommandContext context)
