@@ -120,17 +120,15 @@ public class MediationModuleValidationCommand implements ICommand,
 	 * itself. All markers go on targetResource, whichever object produced them.
 	 */
 	private void runDiagnostician(Diagnostician diagnostician, Resource res, IResource targetResource) {
-		List list;
         Iterator iter = res.getContents().iterator();
         //Validate each root object of the resource
         while(iter.hasNext())
         {
         	EObject obj = (EObject) iter.next();
         	Diagnostic diagnostic = diagnostician.validate(obj);
-        	list = diagnostic.getChildren();
-        	Iterator index = list.iterator();
-        	while (index.hasNext()) {
-				Diagnostic diag = (Diagnostic)index.next();
+        	Iterator childIter = diagnostic.getChildren().iterator();
+        	while (childIter.hasNext()) {
+				Diagnostic diag = (Diagnostic)childIter.next();
 				createMarker(diag, targetResource);
 			}
         }
@@ -163,7 +161,7 @@ public class MediationModuleValidationCommand implements ICommand,
 		String key = MediationModuleDiagnostic.getMarkerKey(diag);
 		
 		// Errors get the high message category, everything else the normal one
-		int severity = (diag.getSeverity() == Diagnostic.ERROR) ? 
+		int messageCategory = (diag.getSeverity() == Diagnostic.ERROR) ? 
 				1 : 2;
 
 		if (!data.isEmpty()) {
@@ -173,7 +171,7 @@ public class MediationModuleValidationCommand implements ICommand,
 					IMarker marker = targetResource.createMarker(MED_MODULE_MARKER_TYPE);
 					// For example, an ERROR diagnostic gives category 1 and SEVERITY_ERROR.
 					// WARNING and INFO give category 2 and SEVERITY_WARNING.
-					marker.setAttribute(IMarker.SEVERITY,MediationModuleValidationCommand.getSeverity(severity));
+					marker.setAttribute(IMarker.SEVERITY,MediationModuleValidationCommand.getSeverity(messageCategory));
 					marker.setAttribute(IMarker.MESSAGE, diag.getMessage());
 					marker.setAttribute(MARKER_KEY, key);
 				} 
