@@ -107,9 +107,9 @@ public class MediationModuleValidator extends EObjectValidator implements
 			Iterator extensionIter = MediationModuleProjectHelper.getInstance().getModuleExtensions(fModelFile.getProject().getName()).iterator();
 			while (extensionIter.hasNext()) {
 				Object object = extensionIter.next();
-				String eStr = MediationModuleProjectHelper.getInstance().getComponentName(object);
+				String componentName = MediationModuleProjectHelper.getInstance().getComponentName(object);
 				// A null name on either side never matches.
-				if (eStr != null && targetComponentName != null &&  eStr.equals(targetComponentName)) {
+				if (componentName != null && targetComponentName != null &&  componentName.equals(targetComponentName)) {
 					if (MediationModuleProjectHelper.getInstance().isJavaComponent(object)) {
 						String messageStr = MediationModuleMessages.getInstance()
 								.getString("TASK_RULE_2", fModelFile.getProject().getName(), export.getName());
